@@ -103,6 +103,9 @@ public class snakeAI extends PMIDlet{
          * collisions and try to avoid them...
          */
         public void AIobject() {
+            if (!alive) {
+                return;     // A dead snake is not steered
+            }
             int d = this.d;
             boolean turn = false;
             int trys = 0;
@@ -280,7 +283,7 @@ public class snakeAI extends PMIDlet{
                     newSplash();          // New splash screen
                 }
                 if (!versus.alive) {
-                    for (int i = 0; i < versus.len; i++) { // Remove lost snake
+                    for (int i = 0; i < versus.len - 1; i++) { // Remove lost snake; its head cell was never filled
                         pix[versus.x[i]][versus.y[i]] = 0;
                     }
 
@@ -389,7 +392,7 @@ public class snakeAI extends PMIDlet{
         fill(0, 255, 0);
         drawEgg();
         if (!snake.alive) {
-            for (int i = 0; i < snake.len; i++) {
+            for (int i = 0; i < snake.len - 1; i++) {  // The head cell was never filled
                 pix[snake.x[i]][snake.y[i]] = 0;
             }
             // The splash snakes are rebuilt with lengths equal to the last and best scores.
@@ -397,7 +400,7 @@ public class snakeAI extends PMIDlet{
         }
 
         if (!versus.alive) {
-            for (int i = 0; i < versus.len; i++) {
+            for (int i = 0; i < versus.len - 1; i++) {  // The head cell was never filled
                 pix[versus.x[i]][versus.y[i]] = 0;
             }
             versus = new Snake(bestScore, color(255, 0, 0), 0, 0);
