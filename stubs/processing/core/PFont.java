@@ -7,14 +7,11 @@ package processing.core;
 import javax.microedition.lcdui.Font;
 
 public class PFont {
-    final int size;
+    final Font font;
 
     PFont(String name) {
-        size = Integer.parseInt(name.replaceAll("\\D", ""));
-    }
-
-    Font font() {
-        return Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
+        int size = Integer.parseInt(name.replaceAll("\\D", ""));
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
                 size >= 16 ? Font.SIZE_LARGE : size >= 12 ? Font.SIZE_MEDIUM : Font.SIZE_SMALL);
     }
 }

@@ -147,7 +147,7 @@ public abstract class PMIDlet extends MIDlet implements Runnable {
     public void text(String s, int x, int y) {
         if (g != null) {
             g.setColor(fillColor);
-            g.setFont(font.font());
+            g.setFont(font.font);
             g.drawString(s, x, y, Graphics.BASELINE | Graphics.LEFT);
         }
     }
