@@ -11,6 +11,9 @@ public class snakeAI extends PMIDlet{
         boolean alive;
 
         public void move() {
+            if (!alive) {
+                return;     // A snake that came up dead is replaced, not moved
+            }
             // The tail cell is cleared before the head advances, so a head stepping into the cell
             // the tail just left is not a collision. x[0], y[0] is the tail and index len - 1 is
             // the head.

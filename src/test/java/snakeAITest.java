@@ -146,10 +146,14 @@ public class snakeAITest {
 
         s.versus = s.new Snake(3, 0, 37, 10);
         s.pix[39][10] = 1;
+        s.pix[1][0] = 1;   // the new snake comes up on a body
         s.draw();
         assertEquals(0, s.pix[38][10]);
         assertEquals("the body it hit stays", 1, s.pix[39][10]);
         assertHead(s.versus, 1, 0);
+        s.draw();
+        assertEquals(1, s.pix[1][0]);
+        assertEquals("the dead snake leaves no cell filled", 0, s.pix[2][0]);
     }
 
     @Test
