@@ -46,7 +46,7 @@ public class snakeAI extends PMIDlet{
                         alive = false;       // COLLISION WITH WALL - GAME OVER
                         return;
                     case 2:           // ATE EGG - YUM!
-                        for (int i = 0; i < random(1, 6); i++) {
+                        for (int i = 0, n = random(1, 6); i < n; i++) {
                             // New segments copy the head position and stack on its cell. They
                             // spread out as later moves shift the arrays.
                             x = append(x, x[len - 1]);
@@ -57,7 +57,7 @@ public class snakeAI extends PMIDlet{
                         spawnEgg();          // Spawn new egg
                         return;
                     case 3:           // ATE BIG EGG - BIGGER YUM!
-                        for (int i = 0; i < random(7, 15); i++) {
+                        for (int i = 0, n = random(7, 15); i < n; i++) {
                             x = append(x, x[len - 1]);
                             y = append(y, y[len - 1]);
                             len++;

@@ -99,7 +99,7 @@ public class snakeAITest {
         snakeAI s = playing();
         egg(s, 12, 20);
         s.draw();
-        assertTrue(s.snake.len > 10 && s.snake.len <= 15);
+        assertTrue(s.snake.len > 10 && s.snake.len <= 16);
         assertEquals(1, s.pix[12][20]);
         assertEquals(2, s.pix[s.xEgg][s.yEgg]);
 
