@@ -109,7 +109,6 @@ public class snakeAI extends PMIDlet{
             if (!alive) {
                 return;     // A dead snake is not steered
             }
-            int d = this.d;
             boolean turn = false;
             int trys = 0;
             while (!turn) {
