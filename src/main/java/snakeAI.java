@@ -258,8 +258,8 @@ public class snakeAI extends PMIDlet{
                 gameOver();
                 fill(0);
                 text("Snake Versus", xc + 5, yc + 30);
-                text(new StringBuffer("Best Score:").append(bestScore).toString(), xc + 5, yc + 80);
-                text(new StringBuffer("Last Score:").append(lastScore).toString(), xc + 5, yc + 100);
+                text("Best Score:" + bestScore, xc + 5, yc + 80);
+                text("Last Score:" + lastScore, xc + 5, yc + 100);
                 break;
             case 1:
                 snake.move();          // Move snake
