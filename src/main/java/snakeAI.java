@@ -222,13 +222,13 @@ public class snakeAI extends PMIDlet{
      * AI treat only 1 as deadly.
      */
     char[][] pix;                            // Array for the grid
-    int gridUnit;                                     // Size of a pixel
-    int gridSize;                                     // Size of the grid
+    int gridUnit = 3;                                 // Size of a pixel
+    int gridSize = 40;                                // Size of the grid
     int xc, yc;                                    // Drawing bounds
     int xEgg, yEgg;                                // Egg location
     int xBigEgg, yBigEgg;                          // Big egg coordinates
     int bigEgg;                                    // Big Egg state: time to rot
-    int bestScore, lastScore;                      // Keep track of scores
+    int bestScore = 10, lastScore = 10;            // Keep track of scores
     int gameState;                                 // State of the game
     PFont font;                                    // Text font
 
@@ -462,16 +462,5 @@ public class snakeAI extends PMIDlet{
         // to 50 frames is roughly 1.5 to 2 seconds.
         bigEgg = random(35, 50);
         pix[xBigEgg][yBigEgg] = 3;
-    }
-    private final void initDefaults() {
-        gridUnit = 3;                                     // Use 3x3 grid size
-        gridSize = 40;
-        bestScore = 10;
-        lastScore = 10;
-        gameState = 0;
-
-    }
-    public snakeAI() {
-        initDefaults();
     }
 }
